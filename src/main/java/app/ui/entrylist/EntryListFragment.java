@@ -1,0 +1,749 @@
+package app.ui.entrylist;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.a.a.n;
+import b.l.a.i;
+import b.l.a.m;
+import b.l.a.x;
+
+import c.c.b.b.a.f_2;
+import c.c.b.b.a.i_2;
+import c.c.b.b.h.a.cg;
+import c.c.d.i.a_2;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.material.tabs.TabLayout;
+import com.penzikitandani.inno.R;
+
+import app.startup.RemoteConfig;
+import app.data.AppComponent;
+import app.data.AppUtils;
+import app.data.dao.FeedDatabase;
+import app.data.dao.PostDatabase;
+import app.data.model.Category;
+import app.data.model.FeedConfig;
+import app.data.model.Post;
+import app.ui.callback.EntryListCallback;
+import app.util.CommonUtils;
+import app.util.FbInterstitialListener;
+import app.util.Prefs;
+
+import feed.reader.app.MyApplication;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class EntryListFragment extends Fragment implements TabLayout.c_2,
+    ViewPager.f_2 {
+
+  public f_2 adHelper;
+  public RelativeLayout bannerLayout;
+  public AdView fbBannerAd;
+  public InterstitialAd fbInterstitialAd;
+  public ViewPager viewPager;
+  public int currentItem;
+  public i_2 interstitialHelper;
+  public TabLayout tabLayout;
+  public FragmentTabAdapter adapter;
+  public int position;
+  public EntryListCallback callback;
+  /**
+   * Keys are matched by their index in this list. A change to "feeds_option" rebuilds the feed
+   * database, and the other three keys only reload the tabs. Keys not in the list map to -1 and
+   * are ignored.
+   */
+  public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = (sharedPreferences, key) -> {
+    List<String> keys = Arrays.asList("feeds_option", "compact_layout", "view_mode", "sort_by_date");
+    switch (keys.indexOf(key)) {
+      case 0: {
+        // Language
+        new FeedsLoadTask(this).execute();
+        break;
+      }
+      case 1:
+      case 2:
+      case 3: {
+        // View Mode
+        // Sort By Date
+        // Compact Layout
+        loadCategories();
+        break;
+      }
+      default:
+        break;
+    }
+  };
+
+  /**
+   * The two lists are parallel. The title at index i belongs to the fragment at index i, and the
+   * page count comes from the fragment list alone, so both must grow together.
+   */
+  private static class FragmentTabAdapter extends x {
+    public final List<Fragment> mFragmentList = new ArrayList<>();
+    public final List<String> mFragmentTitleList = new ArrayList<>();
+
+    public FragmentTabAdapter(m fm) {
+      super(fm);
+    }
+
+    @Override
+    public Fragment c(int pos) {
+      return this.mFragmentList.get(pos);
+    }
+
+    @Override
+    public int a() {
+      return this.mFragmentList.size();
+    }
+
+    @Override
+    public CharSequence a(int pos) {
+      return this.mFragmentTitleList.get(pos);
+    }
+  }
+
+  @Override
+  public void e(Bundle outState) {
+    // Both values are read back in the view-creating method, which prefers them over the arguments
+    // bundle.
+    outState.putInt("position", this.position);
+    outState.putInt("currentItem", this.viewPager.getCurrentItem());
+  }
+
+  @Override
+  public void c(Bundle savedInstanceState) {
+    super.c(savedInstanceState);
+    f(true);
+    if (f() != null) {
+      // Try to remove bottom banner
+      RelativeLayout bannerLayoutBottom = f().findViewById(R.id.bannerLayoutBottom);
+      if (bannerLayoutBottom != null) bannerLayoutBottom.removeAllViews();
+    }
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    loadCategories();
+  }
+
+  public void loadCategories() {
+    new CategoriesLoadTask(this).execute();
+  }
+
+  @Override
+  public void a(Menu menu, MenuInflater inflater) {
+    try {
+      inflater.inflate(R.menu.menu_entry_list, menu);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void a(Context context) {
+    super.a(context);
+    try {
+      callback = (EntryListCallback) context;
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    // Listen for preference changes
+    Prefs.registerListener(f(), preferenceListener);
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View fragmentView = inflater.inflate(R.layout.viewpager, container, false /* attachToRoot */);
+    if (null != savedInstanceState) {
+      this.position = savedInstanceState.getInt("position");
+      this.currentItem = savedInstanceState.getInt("currentItem");
+    } else {
+      Bundle arguments = this.i_3;
+      if (arguments != null) {
+        this.position = arguments.getInt("position");
+      }
+    }
+
+    this.viewPager = fragmentView.findViewById(R.id.view_pager);
+    this.adapter = new FragmentTabAdapter(k());
+
+    // A single placeholder page gives the pager an adapter before the categories arrive from
+    // CategoriesLoadTask.
+    this.adapter.mFragmentList.add(new EmptyTabFragment());
+    this.adapter.mFragmentTitleList.add("");
+
+    this.viewPager.setAdapter(this.adapter);
+    if (f() != null) {
+      this.tabLayout = f().findViewById(R.id.tabs);
+      if (this.tabLayout != null) {
+        this.tabLayout.a(this.viewPager, true);
+        this.tabLayout.a(this);
+
+        // The tab strip is shown only for position 1 with more than one tab. The same rule is
+        // applied again in CategoriesLoadTask once the real tabs exist.
+        if (1 == this.position) {
+          if (this.tabLayout.getTabCount() > 1) {
+            this.tabLayout.setVisibility(View.VISIBLE);
+          } else {
+            this.tabLayout.setVisibility(View.GONE);
+          }
+        } else {
+          this.tabLayout.setVisibility(View.GONE);
+        }
+      }
+    }
+    // The page stays at 0 here. The restored currentItem is applied only after the categories
+    // load, when more than the placeholder page can exist.
+    this.viewPager.setCurrentItem(0);
+    return fragmentView;
+  }
+
+  @Override
+  public void a(View view, Bundle savedInstanceState) {
+    try {
+      if (f() != null) {
+        boolean isShowBannerAds = true;
+        try {
+          // Remote flags default to true when the lookup throws, so a config failure still shows a
+          // banner.
+          isShowBannerAds = a_2.b().a("show_banner_ads_entry_list");
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        if (isShowBannerAds) {
+          boolean isFbBanner = true;
+          try {
+            isFbBanner = a_2.b().a("show_facebook_banner_ad_entry_list");
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+          if (isFbBanner) {
+            i activity = f();
+            String placementId = "YOUR_FB_BANNER_PLACEMENT_ID";
+            try {
+              String remotePlacementId = a_2.b().c("facebook_banner_entry_list");
+              if (!TextUtils.isEmpty(remotePlacementId.trim())) {
+                placementId = remotePlacementId;
+              }
+            } catch (Exception e) {
+              h.a.b_2.c.b("getFacebookBannerEntryList() error= %s", new Object[]{e.getMessage()});
+            }
+            AdSize size;
+            // Large screens get the 90-high banner and others get the 50-high one.
+            if (CommonUtils.isLargeScreen(f())) {
+              size = AdSize.BANNER_HEIGHT_90;
+            } else {
+              size = AdSize.BANNER_HEIGHT_50;
+            }
+            this.fbBannerAd = new AdView(activity, placementId, size);
+            this.fbBannerAd.loadAd();
+            // The banner goes into the same bottom container that is cleared when the view is
+            // created and again before the view is torn down.
+            this.bannerLayout = f().findViewById(R.id.bannerLayoutBottom);
+            this.bannerLayout.addView(fbBannerAd);
+          } else {
+            this.adHelper = new f_2(f());
+            AppUtils.loadBannerAd(f(), adHelper);
+          }
+        }
+      }
+    } catch (Exception e) {
+    }
+  }
+
+  @Override
+  public void b(Menu menu) {
+    MenuItem item = menu.findItem(R.id.action_language);
+    if (item != null) {
+      boolean isShow = true;
+      try {
+        isShow = a_2.b().a("is_enable_alternative_feeds");
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      item.setVisible(isShow);
+    }
+    item = menu.findItem(R.id.menu_refresh);
+    if (item != null) {
+      // Refresh is hidden only for position 2.
+      item.setVisible(2 != this.position);
+    }
+    item = menu.findItem(R.id.action_mark_all_as_read);
+    if (item != null) {
+      item.setVisible(false);
+    }
+    item = menu.findItem(R.id.action_toggle_unread);
+    if (item != null) {
+      // The toggle offers the opposite of the current mode. While only unread entries are shown,
+      // it offers "view all".
+      boolean isOnlyUnread = "unread".equals(Prefs.getViewMode(f()));
+      if (isOnlyUnread) {
+        item.setTitle(R.string.action_view_all).setIcon(R.drawable.ic_visibility_white_24dp);
+        CommonUtils.tintMenuIcon(f(), item);
+      } else {
+        item.setTitle(R.string.action_view_only_unread)
+            .setIcon(R.drawable.ic_visibility_off_white_24dp);
+      }
+      item.setVisible(2 != this.position);
+      item.setVisible(false);
+    }
+    item = menu.findItem(R.id.action_sort_by_date);
+    if (item != null) {
+      item.setVisible(false);
+    }
+  }
+
+  @Override
+  public boolean b(MenuItem item) {
+    switch (item.getItemId()) {
+      case R.id.action_sort_by_date: {
+        i activity = f();
+        // Only the preference is flipped. The tab reload comes from preferenceListener reacting to
+        // the key.
+        boolean sortByDate = !Prefs.isSortByDate(f());
+        try {
+          PreferenceManager.getDefaultSharedPreferences(activity).edit()
+              .putBoolean("sort_by_date", sortByDate).apply();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        return true;
+      }
+      case R.id.action_toggle_layout: {
+        i activity = f();
+        boolean compactLayout = !Prefs.isCompactLayout(f());
+        try {
+          PreferenceManager.getDefaultSharedPreferences(activity).edit()
+              .putBoolean("compact_layout", compactLayout).apply();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        return true;
+      }
+      case R.id.action_toggle_unread:
+        // Moving database operation to background thread
+        new Thread(() -> {
+          if (f() != null) {
+            try {
+              AppComponent appComponent = ((MyApplication) f().getApplicationContext()).getAppComponent();
+              appComponent.updateReadState();
+              f().runOnUiThread(() -> {
+                // The mode is inverted: "unread" becomes "all_entries" and anything else becomes
+                // "unread".
+                boolean isOnlyUnread = !"unread".equals(Prefs.getViewMode(f()));
+                i activity = f();
+                try {
+                  PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                      .putString("view_mode", isOnlyUnread ? "unread" : "all_entries").apply();
+                } catch (Exception e) {
+                  e.printStackTrace();
+                }
+                if (f() != null) {
+                  f().invalidateOptionsMenu();
+                }
+              });
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+          }
+        }).start();
+        return true;
+      case R.id.action_language:
+        if (f() == null) {
+          return false;
+        }
+        String currentLanguage = Prefs.getFeedsOption(f());
+        // The stored option is used as the dialog's checked index, so it must be a numeric string.
+        int checkedItem = Integer.parseInt(currentLanguage);
+        n.a_2 dialogParams = new n.a_2(f());
+        dialogParams.a.f = c(R.string.pref_title_post_language);
+        dialogParams.a(v().getStringArray(R.array.pref_language_titles),
+            checkedItem, (dialog, which) -> {
+              // Picking the already-checked entry only closes the dialog. Nothing is written, so
+              // the listener does not wipe and reload the feeds.
+              if (checkedItem == which) {
+                dialog.cancel();
+                return;
+              }
+              i context = this.f();
+              String feedsOption = String.valueOf(which);
+              try {
+                // The reload is not started here. Writing "feeds_option" fires preferenceListener,
+                // which runs FeedsLoadTask.
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("feeds_option", feedsOption).apply();
+              } catch (Exception e) {
+                e.printStackTrace();
+              }
+              dialog.dismiss();
+            });
+        dialogParams.b();
+        return true;
+      default:
+        return false;
+
+    }
+  }
+
+  @Override
+  public void P() {
+    try {
+      if (this.bannerLayout != null) this.bannerLayout.removeAllViews();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    super.P();
+  }
+
+  @Override
+  public void R() {
+    if (this.adHelper != null) {
+      try {
+        this.adHelper.b();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    super.R();
+  }
+
+  @Override
+  public void S() {
+    super.S();
+    try {
+      if (f() != null && RemoteConfig.isShowInterstitialEntryList()) {
+        boolean isFbInterstitial = RemoteConfig.isShowFbInterstitialEntryList();
+        if (isFbInterstitial) {
+          // Clean up and release the memory
+          if (this.fbInterstitialAd != null) {
+            this.fbInterstitialAd.destroy();
+            this.fbInterstitialAd = null;
+          }
+          i activity = f();
+          String placementId = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+          try {
+            String remotePlacementId = a_2.b().c("facebook_interstitial_entry_list");
+            if (!TextUtils.isEmpty(remotePlacementId.trim())) {
+              placementId = remotePlacementId;
+            }
+          } catch (Exception e) {
+            h.a.b_2.c.b("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
+          }
+          this.fbInterstitialAd = new InterstitialAd(activity, placementId);
+          this.fbInterstitialAd.setAdListener(new FbInterstitialListener());
+          // Loading happens only here. showInterstitialAd never loads and only shows an ad that is
+          // already loaded.
+          if(!this.fbInterstitialAd.isAdLoaded()) this.fbInterstitialAd.loadAd();
+        } else {
+          this.interstitialHelper = new i_2(f());
+          AppUtils
+              .loadInterstitialAd(f(), this.interstitialHelper, false);
+        }
+      }
+    } catch (Exception e) {
+    }
+    try {
+      if (this.adHelper != null) {
+        this.adHelper.c();
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void N() {
+    try {
+      if (this.adHelper != null) {
+        this.adHelper.a();
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      if (this.fbBannerAd != null) {
+        // The field is cleared after destroy, so a second pass skips the banner.
+        this.fbBannerAd.destroy();
+        this.fbBannerAd = null;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      if (this.fbInterstitialAd != null) this.fbInterstitialAd.destroy();
+    } catch (Exception ignored) {
+    }
+    super.N();
+  }
+
+  @SuppressWarnings("unchecked")
+  private static class CategoriesLoadTask extends AsyncTask<Void, Void, List<Category>> {
+    /**
+     * A weak reference keeps the task from holding the fragment alive. Each step re-checks that it
+     * is still reachable.
+     */
+    public WeakReference<EntryListFragment> activityRef;
+
+    public CategoriesLoadTask(EntryListFragment loadCat) {
+      this.activityRef = new WeakReference<>(loadCat);
+    }
+
+    @Override
+    protected List<Category> doInBackground(Void... params) {
+      try {
+        EntryListFragment activity = this.activityRef.get();
+        if (activity != null && activity.D() && activity.f() != null) {
+          AppComponent appComponent = ((MyApplication) activity.f()
+              .getApplicationContext()).getAppComponent();
+          return appComponent.getCategories();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      // Returning null on any failure makes onPostExecute skip the update and leave the current
+      // tabs in place.
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(List<Category> result) {
+      try {
+        EntryListFragment activity = this.activityRef.get();
+        if (activity != null && activity.D() && result != null) {
+          // A fresh adapter is built on every load rather than changing the one the pager already
+          // holds.
+          activity.adapter = new FragmentTabAdapter(activity.k());
+          if (result.isEmpty()) {
+            // An empty category list still yields one placeholder page, so the pager never ends up
+            // with zero pages.
+            activity.adapter.mFragmentList.add(new EmptyTabFragment());
+            activity.adapter.mFragmentTitleList.add("");
+          } else {
+            boolean isShowCategories = true;
+            try {
+              isShowCategories = a_2.b().a("is_show_feed_categories");
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+            if (isShowCategories) {
+              for (int i = 0; i < result.size(); i++) {
+                Category cat = result.get(i);
+                activity.adapter.mFragmentList.add(
+                    CategoryEntriesFragment.newInstance(activity.position, cat.id, i > 0));
+                activity.adapter.mFragmentTitleList.add(cat.name);
+              }
+            } else {
+              // With categories turned off, only the first category is shown, as a single page.
+              Category cat = result.get(0);
+              activity.adapter.mFragmentList.add(
+                  CategoryEntriesFragment.newInstance(activity.position, cat.id, false));
+              activity.adapter.mFragmentTitleList.add(cat.name);
+            }
+          }
+          if (activity.viewPager != null) {
+            activity.viewPager.setAdapter(activity.adapter);
+            // This restores the page saved under "currentItem", which is 0 when nothing was saved.
+            activity.viewPager.setCurrentItem(activity.currentItem);
+          }
+          if (activity.tabLayout != null) {
+            if (1 == activity.position) {
+              if (activity.tabLayout.getTabCount() > 1) {
+                activity.tabLayout.setVisibility(View.VISIBLE);
+              } else {
+                activity.tabLayout.setVisibility(View.GONE);
+              }
+            } else {
+              activity.tabLayout.setVisibility(View.GONE);
+            }
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  private static class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
+    public WeakReference<EntryListFragment> activityRef;
+
+    public FeedsLoadTask(EntryListFragment loadFeeds) {
+      this.activityRef = new WeakReference<>(loadFeeds);
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+      try {
+        EntryListFragment activity = this.activityRef.get();
+        if (activity != null && activity.D() && activity.f() != null) {
+          Context context = activity.f().getApplicationContext();
+          AppComponent appComponent = ((MyApplication) context).getAppComponent();
+          // All posts, feeds and categories are wiped before the chosen asset is loaded, so
+          // switching the option replaces the data instead of merging it.
+          appComponent.deleteAllPosts();
+          appComponent.deleteAllFeeds();
+          appComponent.deleteAllCategories();
+          String finalAssetName;
+          String defaultFeedsJson;
+          // Any feeds_option other than "0" selects the alternative asset, so this follows the
+          // index picked in the language dialog.
+          if (Prefs.getFeedsOption(context).equalsIgnoreCase("0")) {
+            defaultFeedsJson = CommonUtils.readAsset(context, "default_feeds.json");
+            finalAssetName = "default_feeds";
+          } else {
+            defaultFeedsJson = CommonUtils.readAsset(context, "alternative_feeds.json");
+            finalAssetName = "alternative_feeds";
+          }
+          cg.c(context, finalAssetName);
+          List<Post> pList = AppUtils.parsePosts(defaultFeedsJson);
+          JSONObject obj = new JSONObject(defaultFeedsJson);
+          // Only the first element of "defaults" is read. Its expected shape is category_feeds[]
+          // of {category, feeds[] of {name, url, web}}, and any missing key throws before the
+          // feeds are inserted.
+          JSONArray defaultsArray = obj.getJSONArray("defaults");
+          JSONObject defaultObj = defaultsArray.getJSONObject(0);
+          JSONArray categoryFeeds = defaultObj.getJSONArray("category_feeds");
+
+          List<FeedConfig> feeds = new ArrayList<>();
+          for (int i = 0; i < categoryFeeds.length(); i++) {
+            JSONObject category_feeds = categoryFeeds.getJSONObject(i);
+            String category = category_feeds.getString("category");
+            Category newCat = new Category();
+            newCat.name = category;
+            // Each category is inserted before its feeds because every feed stores the generated
+            // id, narrowed to int.
+            long catId = appComponent.insertCategory(newCat);
+            JSONArray feedsArray = category_feeds.getJSONArray("feeds");
+            for (int j = 0; j < feedsArray.length(); j++) {
+              FeedConfig entry = new FeedConfig();
+              JSONObject feedObj = feedsArray.getJSONObject(j);
+              entry.categoryId = (int) catId;
+              entry.name = feedObj.getString("name");
+              entry.url = feedObj.getString("url");
+              entry.web = feedObj.getString("web");
+              feeds.add(entry);
+            }
+          }
+          FeedDatabase feedDatabase = (FeedDatabase) appComponent.database.feedDatabase();
+          feedDatabase.insertFeeds(feeds);
+          PostDatabase postDatabase = (PostDatabase) appComponent.database.postDatabase();
+          postDatabase.insertPosts(pList);
+
+          try {
+            List<Category> categories = appComponent.getCategories();
+            if (!categories.isEmpty()) {
+              // Every category starts unselected with a counter of 0, so no state carries over
+              // from rows that were just deleted.
+              for (Category cat : categories) {
+                int catId = cat.id;
+                boolean isSelected = false;
+                Prefs.setCategoryState(context, catId, isSelected);
+                Prefs.setCategoryCounter(context, catId, 0);
+              }
+            }
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+      try {
+        EntryListFragment activity = this.activityRef.get();
+        if (activity != null && activity.D() && activity.f() != null) {
+          activity.loadCategories();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  @Override
+  public void b(TabLayout.f_2 tab) {
+    this.viewPager.setCurrentItem(tab.d);
+  }
+
+  @Override
+  public void a(TabLayout.f_2 tab) {
+    callback.onTabSelected(tab.d, false);
+  }
+
+  @Override
+  public void c(TabLayout.f_2 tab) {
+  }
+
+  @Override
+  public void a(int position) {
+  }
+
+  @Override
+  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  }
+
+  @Override
+  public void b(int position) {
+    this.viewPager.setCurrentItem(position);
+  }
+
+  public void showInterstitialAd() {
+    boolean isShowInterstitial;
+    try {
+      // Unlike the banner flags, the interstitial flags default to false when the lookup throws.
+      isShowInterstitial = a_2.b().a("show_interstitial_entry_list");
+    } catch (Exception e) {
+      e.printStackTrace();
+      isShowInterstitial = false;
+    }
+    if (isShowInterstitial) {
+      try {
+        boolean isFbInterstitial = false;
+        try {
+          isFbInterstitial = a_2.b().a("show_fb_interstitial_entry_list");
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        if (isFbInterstitial) {
+          if (this.fbInterstitialAd != null) {
+            if (fbInterstitialAd.isAdLoaded()) this.fbInterstitialAd.show();
+          }
+        } else {
+          if (this.interstitialHelper != null) {
+            if (this.interstitialHelper.a()) {
+              this.interstitialHelper.a.d();
+            }
+          }
+        }
+      } catch (Exception e) {
+      }
+    }
+  }
+}
