@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 public class AudienceNetworkInitializer implements AudienceNetworkAds.InitListener {
 
@@ -22,10 +22,8 @@ public class AudienceNetworkInitializer implements AudienceNetworkAds.InitListen
     @Override
     public void onInitialized(AudienceNetworkAds.InitResult result) {
         // Tag the next log message on every logger
-        for (b_2.a_2 item : b_2.b) {
-            item.a.set("FBAudienceNetwork");
-        }
+        Timber.tag("FBAudienceNetwork");
         // Logs the SDK result message after every logger has been tagged.
-        b_2.c.a(result.getMessage());
+        Timber.d(result.getMessage());
     }
 }

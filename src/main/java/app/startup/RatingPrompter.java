@@ -10,18 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RatingBar;
 
-import androidx.appcompat.app.AlertController;
-
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.penzikitandani.inno.R;
 
-import app.startup.util.AppPrefs;
+import app.util.Prefs;
 
 public class RatingPrompter {
 
     public Context context;
-    public n dialog;
+    public AlertDialog dialog;
     public boolean disabled = false;
 
     public RatingPrompter(Context context) {
@@ -33,7 +31,7 @@ public class RatingPrompter {
      * checks still apply, and every call that gets past the disabled check counts as one launch.
      */
     public void show(boolean skipPreConditions) {
-        if (!skipPreConditions && AppPrefs.isAppRaterDisabled(context))
+        if (!skipPreConditions && Prefs.isAppRaterDisabled(context))
             return;
 
         long timesLaunched = 0;
@@ -77,30 +75,25 @@ public class RatingPrompter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View view = inflater.inflate(R.layout.rating_bar, null);
 
-                n.a_2 builder = new n.a_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 if (view != null) {
                     RatingBar ratingBar = view.findViewById(R.id.rating_bar);
                     if (ratingBar != null) {
                         // Any rating change opens the store, whatever star value is picked.
                         ratingBar.setOnRatingBarChangeListener((ratingBar1, v, b) -> openStore());
                     }
-                    AlertController.a_2 params = builder.a;
-                    params.z = view;
-                    params.y = 0;
-                    params.E = false;
+                    builder.setView(view);
                 }
 
                 String appName = context.getString(R.string.apprater_rate_this_app);
-                builder.a.f = appName;
+                builder.setTitle(appName);
 
-                builder.b(R.string.ok, (dialogInterface, i) -> openStore());
+                builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> openStore());
 
                 NotNowListener motherListener = NotNowListener.INSTANCE;
-                AlertController.a_2 neutralParams = builder.a;
-                neutralParams.o = neutralParams.a.getText(R.string.apprater_not_now);
-                builder.a.q = motherListener;
+                builder.setNeutralButton(R.string.apprater_not_now, motherListener);
 
-                builder.a(R.string.apprater_no_thanks, (dialogInterface, i) -> {
+                builder.setNegativeButton(R.string.apprater_no_thanks, (dialogInterface, i) -> {
                     disableAppRater();
                     try {
                         dialogInterface.dismiss();
@@ -108,7 +101,7 @@ public class RatingPrompter {
                     }
                 });
 
-                dialog = builder.a();
+                dialog = builder.create();
                 if (dialog != null)
                     dialog.show();
             }

@@ -8,16 +8,18 @@ import c.c.d.i.FirebaseRemoteConfig;
 import c.c.d.i.FirebaseRemoteConfigSettings;
 import c.c.d.i.n;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+
 import com.penzikitandani.inno.R;
 
-import app.startup.data.AppComponent;
-import app.startup.data.db.FeedDatabase;
-import app.startup.data.model.FeedConfig;
-import app.startup.util.AppPrefs;
+import app.data.AppComponent;
+import app.data.dao.FeedDatabase;
+import app.data.model.FeedConfig;
+import app.util.Prefs;
 
 import feed.reader.app.MyApplication;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.concurrent.Executor;
 
@@ -45,10 +47,10 @@ public class RemoteConfig {
             // Each call builds a new AppExecutors with its own thread pools. The callback below
             // runs on a thread of that three-thread pool, not on the main thread.
             Executor executor = new AppExecutors().networkExecutor;
-            firebaseRemoteConfig.a().a(executor, (c.c.b.b.k.c_2<Boolean>) task -> {
+            firebaseRemoteConfig.a().addOnCompleteListener(executor, (OnCompleteListener<Boolean>) task -> {
                 // Runs only when task.d() is true. Otherwise the stored feed config is left as it
                 // is.
-                if (task.d()) {
+                if (task.isSuccessful()) {
                     try {
                         // context must be the MyApplication instance. Any other Context throws
                         // ClassCastException, which the catch below only prints.
@@ -64,7 +66,7 @@ public class RemoteConfig {
 
                             // A feed URL mode of "0" selects feed_url. Any other value selects
                             // feed_url_alternative.
-                            boolean isTestMode = AppPrefs.getFeedUrlMode(context).equalsIgnoreCase("0");
+                            boolean isTestMode = Prefs.getFeedUrlMode(context).equalsIgnoreCase("0");
 
                             String appName = firebaseRemoteConfig.c("app_name");
                             String feedUrl = firebaseRemoteConfig.c(isTestMode ? "feed_url" : "feed_url_alternative");
@@ -131,7 +133,7 @@ public class RemoteConfig {
         String developerEmail = "";
         try {
             FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            firebaseRemoteConfig.c("developer_email");
+            developerEmail = firebaseRemoteConfig.c("developer_email");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +150,7 @@ public class RemoteConfig {
             return value;
         } catch (Exception e) {
             Object[] objArr = new Object[]{e.getMessage()};
-            b_2.c.b("getFacebookBannerYoutube() error= %s", objArr);
+            Timber.e("getFacebookBannerYoutube() error= %s", objArr);
             return "YOUR_FACEBOOK_PLACEMENT_ID";
         }
     }

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.n;
-import b.l.a.i;
-import b.l.a.m;
-import b.l.a.x;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import c.c.b.b.a.f_2;
 import c.c.b.b.a.i_2;
@@ -56,8 +56,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EntryListFragment extends Fragment implements TabLayout.c_2,
-    ViewPager.f_2 {
+import timber.log.Timber;
+
+public class EntryListFragment extends Fragment implements TabLayout.OnTabSelectedListener,
+    ViewPager.OnPageChangeListener {
 
   public f_2 adHelper;
   public RelativeLayout bannerLayout;
@@ -101,32 +103,32 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
    * The two lists are parallel. The title at index i belongs to the fragment at index i, and the
    * page count comes from the fragment list alone, so both must grow together.
    */
-  private static class FragmentTabAdapter extends x {
+  private static class FragmentTabAdapter extends FragmentStatePagerAdapter {
     public final List<Fragment> mFragmentList = new ArrayList<>();
     public final List<String> mFragmentTitleList = new ArrayList<>();
 
-    public FragmentTabAdapter(m fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public Fragment c(int pos) {
+    public Fragment getItem(int pos) {
       return this.mFragmentList.get(pos);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return this.mFragmentList.size();
     }
 
     @Override
-    public CharSequence a(int pos) {
+    public CharSequence getPageTitle(int pos) {
       return this.mFragmentTitleList.get(pos);
     }
   }
 
   @Override
-  public void e(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     // Both values are read back in the view-creating method, which prefers them over the arguments
     // bundle.
     outState.putInt("position", this.position);
@@ -134,19 +136,19 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    f(true);
-    if (f() != null) {
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
+    if (getActivity() != null) {
       // Try to remove bottom banner
-      RelativeLayout bannerLayoutBottom = f().findViewById(R.id.bannerLayoutBottom);
+      RelativeLayout bannerLayoutBottom = getActivity().findViewById(R.id.bannerLayoutBottom);
       if (bannerLayoutBottom != null) bannerLayoutBottom.removeAllViews();
     }
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     loadCategories();
   }
 
@@ -155,7 +157,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     try {
       inflater.inflate(R.menu.menu_entry_list, menu);
     } catch (Exception e) {
@@ -164,32 +166,32 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     try {
       callback = (EntryListCallback) context;
     } catch (Exception e) {
       e.printStackTrace();
     }
     // Listen for preference changes
-    Prefs.registerListener(f(), preferenceListener);
+    Prefs.registerListener(getActivity(), preferenceListener);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View fragmentView = inflater.inflate(R.layout.viewpager, container, false /* attachToRoot */);
     if (null != savedInstanceState) {
       this.position = savedInstanceState.getInt("position");
       this.currentItem = savedInstanceState.getInt("currentItem");
     } else {
-      Bundle arguments = this.i_3;
+      Bundle arguments = getArguments();
       if (arguments != null) {
         this.position = arguments.getInt("position");
       }
     }
 
     this.viewPager = fragmentView.findViewById(R.id.view_pager);
-    this.adapter = new FragmentTabAdapter(k());
+    this.adapter = new FragmentTabAdapter(getChildFragmentManager());
 
     // A single placeholder page gives the pager an adapter before the categories arrive from
     // CategoriesLoadTask.
@@ -197,11 +199,11 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
     this.adapter.mFragmentTitleList.add("");
 
     this.viewPager.setAdapter(this.adapter);
-    if (f() != null) {
-      this.tabLayout = f().findViewById(R.id.tabs);
+    if (getActivity() != null) {
+      this.tabLayout = getActivity().findViewById(R.id.tabs);
       if (this.tabLayout != null) {
-        this.tabLayout.a(this.viewPager, true);
-        this.tabLayout.a(this);
+        this.tabLayout.setupWithViewPager(this.viewPager, true);
+        this.tabLayout.addOnTabSelectedListener(this);
 
         // The tab strip is shown only for position 1 with more than one tab. The same rule is
         // applied again in CategoriesLoadTask once the real tabs exist.
@@ -223,9 +225,9 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     try {
-      if (f() != null) {
+      if (getActivity() != null) {
         boolean isShowBannerAds = true;
         try {
           // Remote flags default to true when the lookup throws, so a config failure still shows a
@@ -242,7 +244,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
             e.printStackTrace();
           }
           if (isFbBanner) {
-            i activity = f();
+            FragmentActivity activity = getActivity();
             String placementId = "YOUR_FB_BANNER_PLACEMENT_ID";
             try {
               String remotePlacementId = a_2.b().c("facebook_banner_entry_list");
@@ -250,11 +252,11 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
                 placementId = remotePlacementId;
               }
             } catch (Exception e) {
-              h.a.b_2.c.b("getFacebookBannerEntryList() error= %s", new Object[]{e.getMessage()});
+              Timber.e("getFacebookBannerEntryList() error= %s", new Object[]{e.getMessage()});
             }
             AdSize size;
             // Large screens get the 90-high banner and others get the 50-high one.
-            if (CommonUtils.isLargeScreen(f())) {
+            if (CommonUtils.isLargeScreen(getActivity())) {
               size = AdSize.BANNER_HEIGHT_90;
             } else {
               size = AdSize.BANNER_HEIGHT_50;
@@ -263,11 +265,11 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
             this.fbBannerAd.loadAd();
             // The banner goes into the same bottom container that is cleared when the view is
             // created and again before the view is torn down.
-            this.bannerLayout = f().findViewById(R.id.bannerLayoutBottom);
+            this.bannerLayout = getActivity().findViewById(R.id.bannerLayoutBottom);
             this.bannerLayout.addView(fbBannerAd);
           } else {
-            this.adHelper = new f_2(f());
-            AppUtils.loadBannerAd(f(), adHelper);
+            this.adHelper = new f_2(getActivity());
+            AppUtils.loadBannerAd(getActivity(), adHelper);
           }
         }
       }
@@ -276,7 +278,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public void b(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     MenuItem item = menu.findItem(R.id.action_language);
     if (item != null) {
       boolean isShow = true;
@@ -300,10 +302,10 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
     if (item != null) {
       // The toggle offers the opposite of the current mode. While only unread entries are shown,
       // it offers "view all".
-      boolean isOnlyUnread = "unread".equals(Prefs.getViewMode(f()));
+      boolean isOnlyUnread = "unread".equals(Prefs.getViewMode(getActivity()));
       if (isOnlyUnread) {
         item.setTitle(R.string.action_view_all).setIcon(R.drawable.ic_visibility_white_24dp);
-        CommonUtils.tintMenuIcon(f(), item);
+        CommonUtils.tintMenuIcon(getActivity(), item);
       } else {
         item.setTitle(R.string.action_view_only_unread)
             .setIcon(R.drawable.ic_visibility_off_white_24dp);
@@ -318,13 +320,13 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public boolean b(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.action_sort_by_date: {
-        i activity = f();
+        FragmentActivity activity = getActivity();
         // Only the preference is flipped. The tab reload comes from preferenceListener reacting to
         // the key.
-        boolean sortByDate = !Prefs.isSortByDate(f());
+        boolean sortByDate = !Prefs.isSortByDate(getActivity());
         try {
           PreferenceManager.getDefaultSharedPreferences(activity).edit()
               .putBoolean("sort_by_date", sortByDate).apply();
@@ -334,8 +336,8 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
         return true;
       }
       case R.id.action_toggle_layout: {
-        i activity = f();
-        boolean compactLayout = !Prefs.isCompactLayout(f());
+        FragmentActivity activity = getActivity();
+        boolean compactLayout = !Prefs.isCompactLayout(getActivity());
         try {
           PreferenceManager.getDefaultSharedPreferences(activity).edit()
               .putBoolean("compact_layout", compactLayout).apply();
@@ -347,23 +349,23 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
       case R.id.action_toggle_unread:
         // Moving database operation to background thread
         new Thread(() -> {
-          if (f() != null) {
+          if (getActivity() != null) {
             try {
-              AppComponent appComponent = ((MyApplication) f().getApplicationContext()).getAppComponent();
+              AppComponent appComponent = ((MyApplication) getActivity().getApplicationContext()).getAppComponent();
               appComponent.updateReadState();
-              f().runOnUiThread(() -> {
+              getActivity().runOnUiThread(() -> {
                 // The mode is inverted: "unread" becomes "all_entries" and anything else becomes
                 // "unread".
-                boolean isOnlyUnread = !"unread".equals(Prefs.getViewMode(f()));
-                i activity = f();
+                boolean isOnlyUnread = !"unread".equals(Prefs.getViewMode(getActivity()));
+                FragmentActivity activity = getActivity();
                 try {
                   PreferenceManager.getDefaultSharedPreferences(activity).edit()
                       .putString("view_mode", isOnlyUnread ? "unread" : "all_entries").apply();
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
-                if (f() != null) {
-                  f().invalidateOptionsMenu();
+                if (getActivity() != null) {
+                  getActivity().invalidateOptionsMenu();
                 }
               });
             } catch (Exception e) {
@@ -373,15 +375,15 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
         }).start();
         return true;
       case R.id.action_language:
-        if (f() == null) {
+        if (getActivity() == null) {
           return false;
         }
-        String currentLanguage = Prefs.getFeedsOption(f());
+        String currentLanguage = Prefs.getFeedsOption(getActivity());
         // The stored option is used as the dialog's checked index, so it must be a numeric string.
         int checkedItem = Integer.parseInt(currentLanguage);
-        n.a_2 dialogParams = new n.a_2(f());
-        dialogParams.a.f = c(R.string.pref_title_post_language);
-        dialogParams.a(v().getStringArray(R.array.pref_language_titles),
+        AlertDialog.Builder dialogParams = new AlertDialog.Builder(getActivity());
+        dialogParams.setTitle(getString(R.string.pref_title_post_language));
+        dialogParams.setSingleChoiceItems(getResources().getStringArray(R.array.pref_language_titles),
             checkedItem, (dialog, which) -> {
               // Picking the already-checked entry only closes the dialog. Nothing is written, so
               // the listener does not wipe and reload the feeds.
@@ -389,7 +391,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
                 dialog.cancel();
                 return;
               }
-              i context = this.f();
+              FragmentActivity context = this.getActivity();
               String feedsOption = String.valueOf(which);
               try {
                 // The reload is not started here. Writing "feeds_option" fires preferenceListener,
@@ -401,7 +403,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
               }
               dialog.dismiss();
             });
-        dialogParams.b();
+        dialogParams.show();
         return true;
       default:
         return false;
@@ -410,17 +412,17 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public void P() {
+  public void onDestroyView() {
     try {
       if (this.bannerLayout != null) this.bannerLayout.removeAllViews();
     } catch (Exception e) {
       e.printStackTrace();
     }
-    super.P();
+    super.onDestroyView();
   }
 
   @Override
-  public void R() {
+  public void onPause() {
     if (this.adHelper != null) {
       try {
         this.adHelper.b();
@@ -428,14 +430,14 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
         e.printStackTrace();
       }
     }
-    super.R();
+    super.onPause();
   }
 
   @Override
-  public void S() {
-    super.S();
+  public void onResume() {
+    super.onResume();
     try {
-      if (f() != null && RemoteConfig.isShowInterstitialEntryList()) {
+      if (getActivity() != null && RemoteConfig.isShowInterstitialEntryList()) {
         boolean isFbInterstitial = RemoteConfig.isShowFbInterstitialEntryList();
         if (isFbInterstitial) {
           // Clean up and release the memory
@@ -443,7 +445,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
             this.fbInterstitialAd.destroy();
             this.fbInterstitialAd = null;
           }
-          i activity = f();
+          FragmentActivity activity = getActivity();
           String placementId = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
           try {
             String remotePlacementId = a_2.b().c("facebook_interstitial_entry_list");
@@ -451,7 +453,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
               placementId = remotePlacementId;
             }
           } catch (Exception e) {
-            h.a.b_2.c.b("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
+            Timber.e("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
           }
           this.fbInterstitialAd = new InterstitialAd(activity, placementId);
           this.fbInterstitialAd.setAdListener(new FbInterstitialListener());
@@ -459,9 +461,9 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
           // already loaded.
           if(!this.fbInterstitialAd.isAdLoaded()) this.fbInterstitialAd.loadAd();
         } else {
-          this.interstitialHelper = new i_2(f());
+          this.interstitialHelper = new i_2(getActivity());
           AppUtils
-              .loadInterstitialAd(f(), this.interstitialHelper, false);
+              .loadInterstitialAd(getActivity(), this.interstitialHelper, false);
         }
       }
     } catch (Exception e) {
@@ -476,7 +478,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public void N() {
+  public void onDestroy() {
     try {
       if (this.adHelper != null) {
         this.adHelper.a();
@@ -497,7 +499,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
       if (this.fbInterstitialAd != null) this.fbInterstitialAd.destroy();
     } catch (Exception ignored) {
     }
-    super.N();
+    super.onDestroy();
   }
 
   @SuppressWarnings("unchecked")
@@ -516,8 +518,8 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
     protected List<Category> doInBackground(Void... params) {
       try {
         EntryListFragment activity = this.activityRef.get();
-        if (activity != null && activity.D() && activity.f() != null) {
-          AppComponent appComponent = ((MyApplication) activity.f()
+        if (activity != null && activity.isAdded() && activity.getActivity() != null) {
+          AppComponent appComponent = ((MyApplication) activity.getActivity()
               .getApplicationContext()).getAppComponent();
           return appComponent.getCategories();
         }
@@ -533,10 +535,10 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
     protected void onPostExecute(List<Category> result) {
       try {
         EntryListFragment activity = this.activityRef.get();
-        if (activity != null && activity.D() && result != null) {
+        if (activity != null && activity.isAdded() && result != null) {
           // A fresh adapter is built on every load rather than changing the one the pager already
           // holds.
-          activity.adapter = new FragmentTabAdapter(activity.k());
+          activity.adapter = new FragmentTabAdapter(activity.getChildFragmentManager());
           if (result.isEmpty()) {
             // An empty category list still yields one placeholder page, so the pager never ends up
             // with zero pages.
@@ -598,8 +600,8 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
     protected Void doInBackground(Void... params) {
       try {
         EntryListFragment activity = this.activityRef.get();
-        if (activity != null && activity.D() && activity.f() != null) {
-          Context context = activity.f().getApplicationContext();
+        if (activity != null && activity.isAdded() && activity.getActivity() != null) {
+          Context context = activity.getActivity().getApplicationContext();
           AppComponent appComponent = ((MyApplication) context).getAppComponent();
           // All posts, feeds and categories are wiped before the chosen asset is loaded, so
           // switching the option replaces the data instead of merging it.
@@ -641,9 +643,9 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
               FeedConfig entry = new FeedConfig();
               JSONObject feedObj = feedsArray.getJSONObject(j);
               entry.categoryId = (int) catId;
-              entry.name = feedObj.getString("name");
-              entry.url = feedObj.getString("url");
-              entry.web = feedObj.getString("web");
+              entry.appName = feedObj.getString("name");
+              entry.feedUrl = feedObj.getString("url");
+              entry.siteUrl = feedObj.getString("web");
               feeds.add(entry);
             }
           }
@@ -678,7 +680,7 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
     protected void onPostExecute(Void result) {
       try {
         EntryListFragment activity = this.activityRef.get();
-        if (activity != null && activity.D() && activity.f() != null) {
+        if (activity != null && activity.isAdded() && activity.getActivity() != null) {
           activity.loadCategories();
         }
       } catch (Exception e) {
@@ -688,29 +690,29 @@ public class EntryListFragment extends Fragment implements TabLayout.c_2,
   }
 
   @Override
-  public void b(TabLayout.f_2 tab) {
-    this.viewPager.setCurrentItem(tab.d);
+  public void onTabSelected(TabLayout.Tab tab) {
+    this.viewPager.setCurrentItem(tab.getPosition());
   }
 
   @Override
-  public void a(TabLayout.f_2 tab) {
-    callback.onTabSelected(tab.d, false);
+  public void onTabReselected(TabLayout.Tab tab) {
+    callback.onTabSelected(tab.getPosition(), false);
   }
 
   @Override
-  public void c(TabLayout.f_2 tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int position) {
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     this.viewPager.setCurrentItem(position);
   }
 

@@ -1,0 +1,27 @@
+package c.c.b.b.a;
+
+import android.content.Context;
+import android.widget.TextView;
+
+/** Plain stand-in for the AdMob banner view (an ad service, not served): no ad loads; it shows its state. */
+public class f_2 extends TextView {
+    public f_2(Context context) {
+        super(context);
+        setText("AdMob banner");
+    }
+
+    /** Destroy. */
+    public void a() {
+        setText("AdMob banner destroyed");
+    }
+
+    /** Pause. */
+    public void b() {
+        setText("AdMob banner paused");
+    }
+
+    /** Resume. */
+    public void c() {
+        setText("AdMob banner resumed");
+    }
+}
