@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.ListFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import c.c.d.i.FirebaseRemoteConfig;
+
 import com.google.android.material.tabs.TabLayout;
 import com.penzikitandani.inno.R;
 
@@ -27,7 +29,9 @@ import app.ui.entrylist.EntryListFragment;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +53,7 @@ public final class Screen {
     /** Lets background work and what it posts to the main thread finish. */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0, i = 0; quiet < 5 && i < 300; i++) {
+        for (int quiet = 0, i = 0; quiet < 10 && i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             boolean idle = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
@@ -64,6 +68,9 @@ public final class Screen {
             writer.write(json);
         }
         RemoteConfig.fetchRemoteConfig(app);
+        CountDownLatch fetched = new CountDownLatch(1);
+        FirebaseRemoteConfig.b().c_4.execute(fetched::countDown);
+        fetched.await(10, TimeUnit.SECONDS);
         settle();
     }
 

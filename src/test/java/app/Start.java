@@ -32,6 +32,6 @@ public class Start {
         System.out.println("Menu: " + Screen.visibleItems(Screen.menu(activity)));
         ViewGroup banner = activity.findViewById(R.id.bannerLayoutBottom);
         for (int i = 0; i < banner.getChildCount(); i++)
-            System.out.println("Banner: " + banner.getChildAt(i));
+            System.out.println("Banner: " + banner.getChildAt(i).getClass().getName());
     }
 }

@@ -48,7 +48,7 @@ public class RemoteConfig {
             // runs on a thread of that three-thread pool, not on the main thread.
             Executor executor = new AppExecutors().networkExecutor;
             firebaseRemoteConfig.a().addOnCompleteListener(executor, (OnCompleteListener<Boolean>) task -> {
-                // Runs only when task.d() is true. Otherwise the stored feed config is left as it
+                // Runs only when task.isSuccessful() is true. Otherwise the stored feed config is left as it
                 // is.
                 if (task.isSuccessful()) {
                     try {

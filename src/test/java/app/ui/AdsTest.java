@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import c.c.b.b.a.f_2;
@@ -35,11 +36,16 @@ public class AdsTest {
     @Test
     @Config(instrumentedPackages = "com.facebook.ads")
     public void startInitializesAudienceNetworkAndLogsItsAnswer() throws Exception {
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("FBAudienceNetwork").isEmpty(); i++) {
+        for (int i = 0; i < 100 && !loggedDexAnswer(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        assertTrue(ShadowLog.getLogsForTag("FBAudienceNetwork").get(0).msg.startsWith("Can't load Audience Network Dex"));
+        assertTrue(loggedDexAnswer());
+    }
+
+    private static boolean loggedDexAnswer() {
+        return ShadowLog.getLogsForTag("FBAudienceNetwork").stream()
+                .anyMatch(item -> item.type == Log.DEBUG && item.msg.startsWith("Can't load Audience Network Dex"));
     }
 
     @Test
