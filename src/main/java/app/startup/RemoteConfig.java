@@ -9,7 +9,6 @@ import c.c.d.i.FirebaseRemoteConfigSettings;
 import c.c.d.i.n;
 
 import com.google.android.gms.tasks.OnCompleteListener;
-
 import com.penzikitandani.inno.R;
 
 import app.data.AppComponent;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Firebase Remote Config, which no registry here serves, under the names its callers use.
+ * Defaults come from an XML resource (defaultsMap of entry/key/value); the server is replaced by the JSON
+ * object file remote_config.json in the app's files directory, whose values a fetch activates.
+ */
 package c.c.d.i;
 
 import android.content.Context;
@@ -17,11 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for Firebase Remote Config, which no registry here serves, under the names its callers use.
- * Defaults come from an XML resource (defaultsMap of entry/key/value); the server is replaced by the JSON
- * object file remote_config.json in the app's files directory, whose values a fetch activates.
- */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 

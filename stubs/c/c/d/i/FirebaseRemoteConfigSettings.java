@@ -1,6 +1,6 @@
+/* Stand-in for Firebase Remote Config's settings (not served): the minimum fetch interval. */
 package c.c.d.i;
 
-/** Stand-in for Firebase Remote Config's settings (not served): the minimum fetch interval. */
 public class FirebaseRemoteConfigSettings {
     final long minimumFetchIntervalSeconds;
 

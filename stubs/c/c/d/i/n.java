@@ -1,8 +1,8 @@
+/* Stand-in for Firebase Remote Config's task that applies the settings to the instance (not served). */
 package c.c.d.i;
 
 import java.util.concurrent.Callable;
 
-/** Stand-in for Firebase Remote Config's task that applies the settings to the instance (not served). */
 public class n implements Callable<Void> {
     private final FirebaseRemoteConfig config;
     private final FirebaseRemoteConfigSettings settings;

@@ -1,9 +1,9 @@
+/* Plain stand-in for the AdMob banner view (an ad service, not served): no ad loads; it shows its state. */
 package c.c.b.b.a;
 
 import android.content.Context;
 import android.widget.TextView;
 
-/** Plain stand-in for the AdMob banner view (an ad service, not served): no ad loads; it shows its state. */
 public class f_2 extends TextView {
     public f_2(Context context) {
         super(context);

@@ -1,8 +1,8 @@
+/* Plain stand-in for the AdMob interstitial (an ad service, not served): no ad ever loads. */
 package c.c.b.b.a;
 
 import android.content.Context;
 
-/** Plain stand-in for the AdMob interstitial (an ad service, not served): no ad ever loads. */
 public class i_2 {
     public final i_2 a = this;
 

@@ -1,3 +1,4 @@
+/* Stand-in for static helpers of the Google ads SDK (not served). */
 package c.c.b.b.h.a;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-/** Stand-in for static helpers of the Google ads SDK (not served). */
 public class cg {
     public static <T> Task<T> a(Executor executor, Callable<T> callable) {
         return Tasks.call(executor, callable);
