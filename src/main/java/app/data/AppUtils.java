@@ -36,9 +36,10 @@ public class AppUtils {
         return posts;
     }
 
-    /** Puts the AdMob banner into the screen's bottom banner container. */
+    /** Puts the AdMob banner into the screen's bottom banner container, in place of what it held. */
     public static void loadBannerAd(Activity activity, f_2 adView) {
         RelativeLayout bannerLayout = activity.findViewById(R.id.bannerLayoutBottom);
+        bannerLayout.removeAllViews();
         bannerLayout.addView(adView);
     }
 

@@ -28,6 +28,8 @@ import java.util.concurrent.Executor;
  */
 public class RemoteConfig {
 
+    private static final AppExecutors APP_EXECUTORS = new AppExecutors();
+
     public static void fetchRemoteConfig(Context context) {
         try {
             FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
@@ -43,9 +45,9 @@ public class RemoteConfig {
             cg.a(firebaseRemoteConfig.c_4, new n(firebaseRemoteConfig, settings));
             firebaseRemoteConfig.a(R.xml.remote_config_defaults);
 
-            // Each call builds a new AppExecutors with its own thread pools. The callback below
+            // All calls share one AppExecutors and its thread pools. The callback below
             // runs on a thread of that three-thread pool, not on the main thread.
-            Executor executor = new AppExecutors().networkExecutor;
+            Executor executor = APP_EXECUTORS.networkExecutor;
             firebaseRemoteConfig.a().addOnCompleteListener(executor, (OnCompleteListener<Boolean>) task -> {
                 // Runs only when task.isSuccessful() is true. Otherwise the stored feed config is left as it
                 // is.

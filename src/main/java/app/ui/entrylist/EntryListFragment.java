@@ -261,6 +261,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             } else {
               size = AdSize.BANNER_HEIGHT_50;
             }
+            // The banner of an earlier view of this fragment is destroyed before it is replaced.
+            if (this.fbBannerAd != null) this.fbBannerAd.destroy();
             this.fbBannerAd = new AdView(activity, placementId, size);
             this.fbBannerAd.loadAd();
             // The banner goes into the same bottom container that is cleared when the view is
@@ -268,6 +270,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             this.bannerLayout = getActivity().findViewById(R.id.bannerLayoutBottom);
             this.bannerLayout.addView(fbBannerAd);
           } else {
+            if (this.adHelper != null) this.adHelper.a();
             this.adHelper = new f_2(getActivity());
             AppUtils.loadBannerAd(getActivity(), adHelper);
           }
