@@ -18,9 +18,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.ListFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.d.i.FirebaseRemoteConfig;
-
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.penzikitandani.inno.R;
 
 import app.startup.RemoteConfig;
@@ -69,7 +68,7 @@ public final class Screen {
         }
         RemoteConfig.fetchRemoteConfig(app);
         CountDownLatch fetched = new CountDownLatch(1);
-        FirebaseRemoteConfig.b().c_4.execute(fetched::countDown);
+        FirebaseRemoteConfig.getInstance().executor.execute(fetched::countDown);
         fetched.await(10, TimeUnit.SECONDS);
         settle();
     }

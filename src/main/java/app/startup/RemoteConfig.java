@@ -3,12 +3,11 @@ package app.startup;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.c.b.b.h.a.cg;
-import c.c.d.i.FirebaseRemoteConfig;
-import c.c.d.i.FirebaseRemoteConfigSettings;
-import c.c.d.i.n;
-
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.ApplyConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.penzikitandani.inno.R;
 
 import app.data.AppComponent;
@@ -32,7 +31,7 @@ public class RemoteConfig {
 
     public static void fetchRemoteConfig(Context context) {
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             // The minimum fetch interval is in seconds: 15 * 60 = 900, which is fifteen minutes.
             long cacheExpiration = 15 * 60;
             FirebaseRemoteConfigSettings.Builder firebaseRemoteConfigSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
@@ -40,15 +39,15 @@ public class RemoteConfig {
                 throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
                         + cacheExpiration + " is an invalid argument");
             }
-            firebaseRemoteConfigSettingsBuilder.c_4 = cacheExpiration;
+            firebaseRemoteConfigSettingsBuilder.minimumFetchIntervalInSeconds = cacheExpiration;
             FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(firebaseRemoteConfigSettingsBuilder, null);
-            cg.a(firebaseRemoteConfig.c_4, new n(firebaseRemoteConfig, settings));
-            firebaseRemoteConfig.a(R.xml.remote_config_defaults);
+            Tasks.call(firebaseRemoteConfig.executor, new ApplyConfigSettings(firebaseRemoteConfig, settings));
+            firebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
 
             // All calls share one AppExecutors and its thread pools. The callback below
             // runs on a thread of that three-thread pool, not on the main thread.
             Executor executor = APP_EXECUTORS.networkExecutor;
-            firebaseRemoteConfig.a().addOnCompleteListener(executor, (OnCompleteListener<Boolean>) task -> {
+            firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(executor, (OnCompleteListener<Boolean>) task -> {
                 // Runs only when task.isSuccessful() is true. Otherwise the stored feed config is left as it
                 // is.
                 if (task.isSuccessful()) {
@@ -69,9 +68,9 @@ public class RemoteConfig {
                             // feed_url_alternative.
                             boolean isTestMode = Prefs.getFeedUrlMode(context).equalsIgnoreCase("0");
 
-                            String appName = firebaseRemoteConfig.c("app_name");
-                            String feedUrl = firebaseRemoteConfig.c(isTestMode ? "feed_url" : "feed_url_alternative");
-                            String siteUrl = firebaseRemoteConfig.c("site_url");
+                            String appName = firebaseRemoteConfig.getString("app_name");
+                            String feedUrl = firebaseRemoteConfig.getString(isTestMode ? "feed_url" : "feed_url_alternative");
+                            String siteUrl = firebaseRemoteConfig.getString("site_url");
 
                             // Overwrite stored values with non-empty, changed remote values
                             if (!TextUtils.isEmpty(appName) && !feedConfig.appName.equals(appName))
@@ -100,8 +99,8 @@ public class RemoteConfig {
     public static String getAppName() {
         String value = "";
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.c("app_name");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getString("app_name");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,8 +110,8 @@ public class RemoteConfig {
     public static String getGoogleStoreUrl() {
         String value = "";
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.c("app_store_url_google");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getString("app_store_url_google");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,8 +121,8 @@ public class RemoteConfig {
     public static String getClientEmail() {
         String value = "";
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.c("client_email");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getString("client_email");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,8 +132,8 @@ public class RemoteConfig {
     public static String getDeveloperEmail() {
         String developerEmail = "";
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            developerEmail = firebaseRemoteConfig.c("developer_email");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            developerEmail = firebaseRemoteConfig.getString("developer_email");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +142,7 @@ public class RemoteConfig {
 
     public static String getFacebookBannerYoutube() {
         try {
-            String value = FirebaseRemoteConfig.b().c("facebook_banner_youtube");
+            String value = FirebaseRemoteConfig.getInstance().getString("facebook_banner_youtube");
             // trim() makes a whitespace-only value count as empty. A null value throws on trim()
             // and lands in the catch, which returns the same placeholder.
             if (TextUtils.isEmpty(value.trim()))
@@ -158,7 +157,7 @@ public class RemoteConfig {
 
     public static String getMopubNativeEntryList() {
         try {
-            String value = FirebaseRemoteConfig.b().c("mopub_native_entry_list");
+            String value = FirebaseRemoteConfig.getInstance().getString("mopub_native_entry_list");
             if (TextUtils.isEmpty(value.trim()))
                 value = "YOUR_MOPUB_AD_UNIT_ID";
             return value;
@@ -172,7 +171,7 @@ public class RemoteConfig {
         try {
             // The remote long is cast to int and then raised to at least 3: 1 becomes 3, 10 stays
             // 10. A value beyond int range wraps first; 4294967297 becomes 1 and then 3.
-            int result = (int) FirebaseRemoteConfig.b().b("okhttp_max_requests");
+            int result = (int) FirebaseRemoteConfig.getInstance().getLong("okhttp_max_requests");
             if (result < 3)
                 result = 3;
             return result;
@@ -185,8 +184,8 @@ public class RemoteConfig {
     public static String getSiteUrl() {
         String value = "";
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.c("site_url");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getString("site_url");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,8 +195,8 @@ public class RemoteConfig {
     public static String getYoutubeUrl() {
         String youtubeUrl = "";
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            youtubeUrl = firebaseRemoteConfig.c("youtube_url");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            youtubeUrl = firebaseRemoteConfig.getString("youtube_url");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,8 +206,8 @@ public class RemoteConfig {
     public static boolean isGoogleJson() {
         boolean value = false;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("is_google_json");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("is_google_json");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,8 +219,8 @@ public class RemoteConfig {
         // read throws, not when the key is unset.
         boolean value = true;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("is_json");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("is_json");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,8 +231,8 @@ public class RemoteConfig {
         // The fallback is true when the read throws.
         boolean value = true;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("is_limit_okhttp_requests");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("is_limit_okhttp_requests");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,8 +242,8 @@ public class RemoteConfig {
     public static boolean isShowFbInterstitialEntryList() {
         boolean value = false;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("show_fb_interstitial_entry_list");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("show_fb_interstitial_entry_list");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,8 +253,8 @@ public class RemoteConfig {
     public static boolean isShowHeadsUpNotification() {
         boolean value = false;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("is_show_heads_up_notification");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("is_show_heads_up_notification");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,8 +264,8 @@ public class RemoteConfig {
     public static boolean isShowHeadsUpNotificationBundle() {
         boolean value = false;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("is_show_heads_up_notification_bundle");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("is_show_heads_up_notification_bundle");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,8 +275,8 @@ public class RemoteConfig {
     public static boolean isShowInterstitialEntryList() {
         boolean value = false;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("show_interstitial_entry_list");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("show_interstitial_entry_list");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,8 +287,8 @@ public class RemoteConfig {
         // The fallback is true when the read throws.
         boolean value = true;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("show_native_ads_entry_list");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("show_native_ads_entry_list");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,8 +298,8 @@ public class RemoteConfig {
     public static boolean isShowSingleEntryDetailLayout() {
         boolean value = false;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("show_single_entry_detail_layout");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("show_single_entry_detail_layout");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,8 +309,8 @@ public class RemoteConfig {
     public static boolean isUseHttps() {
         boolean value = false;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("is_use_https");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("is_use_https");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,8 +321,8 @@ public class RemoteConfig {
         // The fallback is true when the read throws.
         boolean value = true;
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            value = firebaseRemoteConfig.a("is_use_in_app_deep_link");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            value = firebaseRemoteConfig.getBoolean("is_use_in_app_deep_link");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +331,7 @@ public class RemoteConfig {
 
     public static String getYoutubeDataApiVersion() {
         try {
-            String value = FirebaseRemoteConfig.b().c("youtube_data_api_version");
+            String value = FirebaseRemoteConfig.getInstance().getString("youtube_data_api_version");
             // An empty or whitespace-only value falls back to "v3", the same value returned when
             // the read throws.
             if (TextUtils.isEmpty(value.trim()))
@@ -347,8 +346,8 @@ public class RemoteConfig {
     public static String getAndroidDeveloperApiKey() {
         String developerApiKey = "";
         try {
-            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.b();
-            developerApiKey = firebaseRemoteConfig.c("android_developer_api_key");
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            developerApiKey = firebaseRemoteConfig.getString("android_developer_api_key");
         } catch (Exception e) {
             e.printStackTrace();
         }

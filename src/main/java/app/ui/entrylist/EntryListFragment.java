@@ -25,12 +25,12 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import c.c.b.b.a.f_2;
 import c.c.b.b.a.i_2;
 import c.c.b.b.h.a.cg;
-import c.c.d.i.a_2;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.penzikitandani.inno.R;
 
 import app.startup.RemoteConfig;
@@ -232,14 +232,14 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         try {
           // Remote flags default to true when the lookup throws, so a config failure still shows a
           // banner.
-          isShowBannerAds = a_2.b().a("show_banner_ads_entry_list");
+          isShowBannerAds = FirebaseRemoteConfig.getInstance().getBoolean("show_banner_ads_entry_list");
         } catch (Exception e) {
           e.printStackTrace();
         }
         if (isShowBannerAds) {
           boolean isFbBanner = true;
           try {
-            isFbBanner = a_2.b().a("show_facebook_banner_ad_entry_list");
+            isFbBanner = FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_ad_entry_list");
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -247,7 +247,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             FragmentActivity activity = getActivity();
             String placementId = "YOUR_FB_BANNER_PLACEMENT_ID";
             try {
-              String remotePlacementId = a_2.b().c("facebook_banner_entry_list");
+              String remotePlacementId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_entry_list");
               if (!TextUtils.isEmpty(remotePlacementId.trim())) {
                 placementId = remotePlacementId;
               }
@@ -286,7 +286,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     if (item != null) {
       boolean isShow = true;
       try {
-        isShow = a_2.b().a("is_enable_alternative_feeds");
+        isShow = FirebaseRemoteConfig.getInstance().getBoolean("is_enable_alternative_feeds");
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -451,7 +451,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
           FragmentActivity activity = getActivity();
           String placementId = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
           try {
-            String remotePlacementId = a_2.b().c("facebook_interstitial_entry_list");
+            String remotePlacementId = FirebaseRemoteConfig.getInstance().getString("facebook_interstitial_entry_list");
             if (!TextUtils.isEmpty(remotePlacementId.trim())) {
               placementId = remotePlacementId;
             }
@@ -550,7 +550,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
           } else {
             boolean isShowCategories = true;
             try {
-              isShowCategories = a_2.b().a("is_show_feed_categories");
+              isShowCategories = FirebaseRemoteConfig.getInstance().getBoolean("is_show_feed_categories");
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -723,7 +723,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     boolean isShowInterstitial;
     try {
       // Unlike the banner flags, the interstitial flags default to false when the lookup throws.
-      isShowInterstitial = a_2.b().a("show_interstitial_entry_list");
+      isShowInterstitial = FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_entry_list");
     } catch (Exception e) {
       e.printStackTrace();
       isShowInterstitial = false;
@@ -732,7 +732,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
       try {
         boolean isFbInterstitial = false;
         try {
-          isFbInterstitial = a_2.b().a("show_fb_interstitial_entry_list");
+          isFbInterstitial = FirebaseRemoteConfig.getInstance().getBoolean("show_fb_interstitial_entry_list");
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package feed.reader.app;
 
 import android.app.Application;
 
-import c.c.d.i.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.data.AppComponent;
 import app.startup.AudienceNetworkInitializer;

@@ -1,13 +1,13 @@
 /* Stand-in for Firebase Remote Config's task that applies the settings to the instance (not served). */
-package c.c.d.i;
+package com.google.firebase.remoteconfig;
 
 import java.util.concurrent.Callable;
 
-public class n implements Callable<Void> {
+public class ApplyConfigSettings implements Callable<Void> {
     private final FirebaseRemoteConfig config;
     private final FirebaseRemoteConfigSettings settings;
 
-    public n(FirebaseRemoteConfig config, FirebaseRemoteConfigSettings settings) {
+    public ApplyConfigSettings(FirebaseRemoteConfig config, FirebaseRemoteConfigSettings settings) {
         this.config = config;
         this.settings = settings;
     }

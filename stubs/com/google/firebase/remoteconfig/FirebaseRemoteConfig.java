@@ -1,9 +1,9 @@
 /*
- * Stand-in for Firebase Remote Config, which no registry here serves, under the names its callers use.
+ * Stand-in for Firebase Remote Config, which no registry here serves: the members that the app calls.
  * Defaults come from an XML resource (defaultsMap of entry/key/value); the server is replaced by the JSON
  * object file remote_config.json in the app's files directory, whose values a fetch activates.
  */
-package c.c.d.i;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    public final Executor c_4 = Executors.newSingleThreadExecutor();
+    public final Executor executor = Executors.newSingleThreadExecutor();
     private final Context context;
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
     private final Map<String, String> activated = new ConcurrentHashMap<>();
@@ -41,12 +41,12 @@ public class FirebaseRemoteConfig {
         instance = new FirebaseRemoteConfig(context);
     }
 
-    public static FirebaseRemoteConfig b() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
     /** Sets the defaults from an XML resource. */
-    public void a(int xmlResource) throws Exception {
+    public void setDefaults(int xmlResource) throws Exception {
         XmlResourceParser parser = context.getResources().getXml(xmlResource);
         String tag = null, key = null;
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -59,8 +59,8 @@ public class FirebaseRemoteConfig {
     }
 
     /** Fetches and activates: true when new values were activated. */
-    public Task<Boolean> a() {
-        return Tasks.call(c_4, () -> {
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.call(executor, () -> {
             File file = new File(context.getFilesDir(), "remote_config.json");
             long now = System.currentTimeMillis();
             if (!file.exists() || (lastFetchMillis != 0 && now - lastFetchMillis < minimumFetchIntervalSeconds * 1000))
@@ -78,18 +78,18 @@ public class FirebaseRemoteConfig {
     }
 
     /** The string value: activated, else default, else "". */
-    public String c(String key) {
+    public String getString(String key) {
         String value = activated.get(key);
         if (value == null) value = defaults.get(key);
         return value == null ? "" : value;
     }
 
-    public boolean a(String key) {
-        return Boolean.parseBoolean(c(key));
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key));
     }
 
-    public long b(String key) {
-        String value = c(key);
+    public long getLong(String key) {
+        String value = getString(key);
         return value.isEmpty() ? 0 : Long.parseLong(value);
     }
 }
