@@ -3,9 +3,8 @@ package app.data;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.i_2;
-
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.penzikitandani.inno.R;
 
 import app.data.model.Post;
@@ -37,16 +36,16 @@ public class AppUtils {
     }
 
     /** Puts the AdMob banner into the screen's bottom banner container, in place of what it held. */
-    public static void loadBannerAd(Activity activity, f_2 adView) {
+    public static void loadBannerAd(Activity activity, AdView adView) {
         RelativeLayout bannerLayout = activity.findViewById(R.id.bannerLayoutBottom);
         bannerLayout.removeAllViews();
         bannerLayout.addView(adView);
     }
 
     /** Loads the AdMob interstitial; showNow shows it at once if it is loaded. */
-    public static void loadInterstitialAd(Activity activity, i_2 interstitial, boolean showNow) {
+    public static void loadInterstitialAd(Activity activity, InterstitialAd interstitial, boolean showNow) {
         interstitial.loadAd();
-        if (showNow && interstitial.a())
-            interstitial.a.d();
+        if (showNow && interstitial.isLoaded())
+            interstitial.show();
     }
 }

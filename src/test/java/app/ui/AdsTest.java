@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import c.c.b.b.a.f_2;
-
 import com.facebook.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.penzikitandani.inno.R;
@@ -67,9 +65,10 @@ public class AdsTest {
     public void admobBannerFollowsTheScreenAndAdmobInterstitialLoads() throws Exception {
         Screen.publish("{\"show_facebook_banner_ad_entry_list\": \"false\", \"show_fb_interstitial_entry_list\": \"false\"}");
         ActivityController<?> controller = Screen.start();
-        f_2 banner = (f_2) ((ViewGroup) controller.get().findViewById(R.id.bannerLayoutBottom)).getChildAt(0);
+        com.google.android.gms.ads.AdView banner = (com.google.android.gms.ads.AdView)
+                ((ViewGroup) controller.get().findViewById(R.id.bannerLayoutBottom)).getChildAt(0);
         EntryListFragment entryList = Screen.entryList(controller.get());
-        assertNotNull(entryList.interstitialHelper);
+        assertNotNull(entryList.adMobInterstitial);
         assertNull(entryList.fbInterstitialAd);
         ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(0).select();
 
@@ -88,6 +87,6 @@ public class AdsTest {
         Activity activity = Screen.start().get();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bannerLayoutBottom)).getChildCount());
         assertNull(Screen.entryList(activity).fbInterstitialAd);
-        assertNull(Screen.entryList(activity).interstitialHelper);
+        assertNull(Screen.entryList(activity).adMobInterstitial);
     }
 }

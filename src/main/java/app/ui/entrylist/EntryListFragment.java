@@ -22,8 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.i_2;
 import c.c.b.b.h.a.cg;
 
 import com.facebook.ads.AdSize;
@@ -61,13 +59,13 @@ import timber.log.Timber;
 public class EntryListFragment extends Fragment implements TabLayout.OnTabSelectedListener,
     ViewPager.OnPageChangeListener {
 
-  public f_2 adHelper;
+  public com.google.android.gms.ads.AdView adMobBanner;
   public RelativeLayout bannerLayout;
   public AdView fbBannerAd;
   public InterstitialAd fbInterstitialAd;
   public ViewPager viewPager;
   public int currentItem;
-  public i_2 interstitialHelper;
+  public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
   public TabLayout tabLayout;
   public FragmentTabAdapter adapter;
   public int position;
@@ -270,9 +268,9 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             this.bannerLayout = getActivity().findViewById(R.id.bannerLayoutBottom);
             this.bannerLayout.addView(fbBannerAd);
           } else {
-            if (this.adHelper != null) this.adHelper.a();
-            this.adHelper = new f_2(getActivity());
-            AppUtils.loadBannerAd(getActivity(), adHelper);
+            if (this.adMobBanner != null) this.adMobBanner.destroy();
+            this.adMobBanner = new com.google.android.gms.ads.AdView(getActivity());
+            AppUtils.loadBannerAd(getActivity(), adMobBanner);
           }
         }
       }
@@ -426,9 +424,9 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
 
   @Override
   public void onPause() {
-    if (this.adHelper != null) {
+    if (this.adMobBanner != null) {
       try {
-        this.adHelper.b();
+        this.adMobBanner.pause();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -464,16 +462,16 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
           // already loaded.
           if(!this.fbInterstitialAd.isAdLoaded()) this.fbInterstitialAd.loadAd();
         } else {
-          this.interstitialHelper = new i_2(getActivity());
+          this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(getActivity());
           AppUtils
-              .loadInterstitialAd(getActivity(), this.interstitialHelper, false);
+              .loadInterstitialAd(getActivity(), this.adMobInterstitial, false);
         }
       }
     } catch (Exception e) {
     }
     try {
-      if (this.adHelper != null) {
-        this.adHelper.c();
+      if (this.adMobBanner != null) {
+        this.adMobBanner.resume();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -483,8 +481,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
   @Override
   public void onDestroy() {
     try {
-      if (this.adHelper != null) {
-        this.adHelper.a();
+      if (this.adMobBanner != null) {
+        this.adMobBanner.destroy();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -741,9 +739,9 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             if (fbInterstitialAd.isAdLoaded()) this.fbInterstitialAd.show();
           }
         } else {
-          if (this.interstitialHelper != null) {
-            if (this.interstitialHelper.a()) {
-              this.interstitialHelper.a.d();
+          if (this.adMobInterstitial != null) {
+            if (this.adMobInterstitial.isLoaded()) {
+              this.adMobInterstitial.show();
             }
           }
         }

@@ -1,27 +1,24 @@
 /* Plain stand-in for the AdMob banner view (an ad service, not served): no ad loads; it shows its state. */
-package c.c.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.TextView;
 
-public class f_2 extends TextView {
-    public f_2(Context context) {
+public class AdView extends TextView {
+    public AdView(Context context) {
         super(context);
         setText("AdMob banner");
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
         setText("AdMob banner destroyed");
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
         setText("AdMob banner paused");
     }
 
-    /** Resume. */
-    public void c() {
+    public void resume() {
         setText("AdMob banner resumed");
     }
 }
