@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -16,12 +15,10 @@ public class AppExecutors {
     public final Executor networkExecutor;
 
     public AppExecutors() {
-        ExecutorService serial = Executors.newSingleThreadExecutor();
-        ExecutorService network = Executors.newFixedThreadPool(3);
+        this.serialExecutor = Executors.newSingleThreadExecutor();
+        this.networkExecutor = Executors.newFixedThreadPool(3);
         // Created but not kept
         new MainThreadExecutor();
-        this.serialExecutor = serial;
-        this.networkExecutor = network;
     }
 
     /**

@@ -90,8 +90,7 @@ public class RatingPrompter {
 
                 builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> openStore());
 
-                NotNowListener motherListener = NotNowListener.INSTANCE;
-                builder.setNeutralButton(R.string.apprater_not_now, motherListener);
+                builder.setNeutralButton(R.string.apprater_not_now, NotNowListener.INSTANCE);
 
                 builder.setNegativeButton(R.string.apprater_no_thanks, (dialogInterface, i) -> {
                     disableAppRater();

@@ -3,7 +3,6 @@ package app.startup;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.ApplyConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -18,8 +17,6 @@ import app.util.Prefs;
 import feed.reader.app.MyApplication;
 
 import timber.log.Timber;
-
-import java.util.concurrent.Executor;
 
 /**
  * Static accessors over the FirebaseRemoteConfig instance. Every getter catches its own exceptions
@@ -46,8 +43,7 @@ public class RemoteConfig {
 
             // All calls share one AppExecutors and its thread pools. The callback below
             // runs on a thread of that three-thread pool, not on the main thread.
-            Executor executor = APP_EXECUTORS.networkExecutor;
-            firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(executor, (OnCompleteListener<Boolean>) task -> {
+            firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(APP_EXECUTORS.networkExecutor, task -> {
                 // Runs only when task.isSuccessful() is true. Otherwise the stored feed config is left as it
                 // is.
                 if (task.isSuccessful()) {
@@ -56,7 +52,7 @@ public class RemoteConfig {
                         // ClassCastException, which the catch below only prints.
                         AppComponent appComponent = ((MyApplication) context).getAppComponent();
 
-                        FeedDatabase feedDatabase = (FeedDatabase) appComponent.database.configDao();
+                        FeedDatabase feedDatabase = appComponent.database.configDao();
                         // Only the row with id 1 is read. If it is absent, nothing is written.
                         FeedConfig feedConfig = feedDatabase.getFeedConfig(1);
                         if (feedConfig != null) {
@@ -149,8 +145,7 @@ public class RemoteConfig {
                 value = "YOUR_FACEBOOK_PLACEMENT_ID";
             return value;
         } catch (Exception e) {
-            Object[] objArr = new Object[]{e.getMessage()};
-            Timber.e("getFacebookBannerYoutube() error= %s", objArr);
+            Timber.e("getFacebookBannerYoutube() error= %s", e.getMessage());
             return "YOUR_FACEBOOK_PLACEMENT_ID";
         }
     }

@@ -250,7 +250,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 placementId = remotePlacementId;
               }
             } catch (Exception e) {
-              Timber.e("getFacebookBannerEntryList() error= %s", new Object[]{e.getMessage()});
+              Timber.e("getFacebookBannerEntryList() error= %s", e.getMessage());
             }
             AdSize size;
             // Large screens get the 90-high banner and others get the 50-high one.
@@ -454,7 +454,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
               placementId = remotePlacementId;
             }
           } catch (Exception e) {
-            Timber.e("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
+            Timber.e("getFbInterstitialEntryList() error= %s", e.getMessage());
           }
           this.fbInterstitialAd = new InterstitialAd(activity, placementId);
           this.fbInterstitialAd.setAdListener(new FbInterstitialListener());
@@ -650,9 +650,9 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
               feeds.add(entry);
             }
           }
-          FeedDatabase feedDatabase = (FeedDatabase) appComponent.database.feedDatabase();
+          FeedDatabase feedDatabase = appComponent.database.feedDatabase();
           feedDatabase.insertFeeds(feeds);
-          PostDatabase postDatabase = (PostDatabase) appComponent.database.postDatabase();
+          PostDatabase postDatabase = appComponent.database.postDatabase();
           postDatabase.insertPosts(pList);
 
           try {
@@ -661,10 +661,8 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
               // Every category starts unselected with a counter of 0, so no state carries over
               // from rows that were just deleted.
               for (Category cat : categories) {
-                int catId = cat.id;
-                boolean isSelected = false;
-                Prefs.setCategoryState(context, catId, isSelected);
-                Prefs.setCategoryCounter(context, catId, 0);
+                Prefs.setCategoryState(context, cat.id, false);
+                Prefs.setCategoryCounter(context, cat.id, 0);
               }
             }
           } catch (Exception e) {
