@@ -80,13 +80,13 @@ public class RatingPrompter {
                     RatingBar ratingBar = view.findViewById(R.id.rating_bar);
                     if (ratingBar != null) {
                         // Any rating change opens the store, whatever star value is picked.
-                        ratingBar.setOnRatingBarChangeListener((ratingBar1, v, b) -> openStore());
+                        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> openStore());
                     }
                     builder.setView(view);
                 }
 
-                String appName = context.getString(R.string.apprater_rate_this_app);
-                builder.setTitle(appName);
+                String title = context.getString(R.string.apprater_rate_this_app);
+                builder.setTitle(title);
 
                 builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> openStore());
 

@@ -58,26 +58,26 @@ public class RemoteConfig {
                         if (feedConfig != null) {
                             // Works on a copy so that feedConfig keeps the stored values for the
                             // comparisons below.
-                            FeedConfig feedConfig2 = new FeedConfig(feedConfig.id, feedConfig.type, feedConfig.appName, feedConfig.feedUrl, feedConfig.siteUrl);
+                            FeedConfig updatedFeedConfig = new FeedConfig(feedConfig.id, feedConfig.type, feedConfig.appName, feedConfig.feedUrl, feedConfig.siteUrl);
 
                             // A feed URL mode of "0" selects feed_url. Any other value selects
                             // feed_url_alternative.
-                            boolean isTestMode = Prefs.getFeedUrlMode(context).equalsIgnoreCase("0");
+                            boolean isDefaultFeedUrl = Prefs.getFeedUrlMode(context).equalsIgnoreCase("0");
 
                             String appName = firebaseRemoteConfig.getString("app_name");
-                            String feedUrl = firebaseRemoteConfig.getString(isTestMode ? "feed_url" : "feed_url_alternative");
+                            String feedUrl = firebaseRemoteConfig.getString(isDefaultFeedUrl ? "feed_url" : "feed_url_alternative");
                             String siteUrl = firebaseRemoteConfig.getString("site_url");
 
                             // Overwrite stored values with non-empty, changed remote values
                             if (!TextUtils.isEmpty(appName) && !feedConfig.appName.equals(appName))
-                                feedConfig2.appName = appName;
+                                updatedFeedConfig.appName = appName;
                             if (!TextUtils.isEmpty(feedUrl) && !feedConfig.feedUrl.equals(feedUrl))
-                                feedConfig2.feedUrl = feedUrl;
+                                updatedFeedConfig.feedUrl = feedUrl;
                             if (!TextUtils.isEmpty(siteUrl) && !feedConfig.siteUrl.equals(siteUrl))
-                                feedConfig2.siteUrl = siteUrl;
+                                updatedFeedConfig.siteUrl = siteUrl;
 
                             // Written back even when no field changed.
-                            appComponent.updateFeedConfig(feedConfig2);
+                            appComponent.updateFeedConfig(updatedFeedConfig);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();

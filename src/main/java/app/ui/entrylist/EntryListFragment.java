@@ -382,9 +382,9 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         String currentLanguage = Prefs.getFeedsOption(getActivity());
         // The stored option is used as the dialog's checked index, so it must be a numeric string.
         int checkedItem = Integer.parseInt(currentLanguage);
-        AlertDialog.Builder dialogParams = new AlertDialog.Builder(getActivity());
-        dialogParams.setTitle(getString(R.string.pref_title_post_language));
-        dialogParams.setSingleChoiceItems(getResources().getStringArray(R.array.pref_language_titles),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.pref_title_post_language));
+        builder.setSingleChoiceItems(getResources().getStringArray(R.array.pref_language_titles),
             checkedItem, (dialog, which) -> {
               // Picking the already-checked entry only closes the dialog. Nothing is written, so
               // the listener does not wipe and reload the feeds.
@@ -404,7 +404,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
               }
               dialog.dismiss();
             });
-        dialogParams.show();
+        builder.show();
         return true;
       default:
         return false;
@@ -509,18 +509,18 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
      * A weak reference keeps the task from holding the fragment alive. Each step re-checks that it
      * is still reachable.
      */
-    public WeakReference<EntryListFragment> activityRef;
+    public WeakReference<EntryListFragment> fragmentRef;
 
-    public CategoriesLoadTask(EntryListFragment loadCat) {
-      this.activityRef = new WeakReference<>(loadCat);
+    public CategoriesLoadTask(EntryListFragment fragment) {
+      this.fragmentRef = new WeakReference<>(fragment);
     }
 
     @Override
     protected List<Category> doInBackground(Void... params) {
       try {
-        EntryListFragment activity = this.activityRef.get();
-        if (activity != null && activity.isAdded() && activity.getActivity() != null) {
-          AppComponent appComponent = ((MyApplication) activity.getActivity()
+        EntryListFragment fragment = this.fragmentRef.get();
+        if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
+          AppComponent appComponent = ((MyApplication) fragment.getActivity()
               .getApplicationContext()).getAppComponent();
           return appComponent.getCategories();
         }
@@ -535,16 +535,16 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     @Override
     protected void onPostExecute(List<Category> result) {
       try {
-        EntryListFragment activity = this.activityRef.get();
-        if (activity != null && activity.isAdded() && result != null) {
+        EntryListFragment fragment = this.fragmentRef.get();
+        if (fragment != null && fragment.isAdded() && result != null) {
           // A fresh adapter is built on every load rather than changing the one the pager already
           // holds.
-          activity.adapter = new FragmentTabAdapter(activity.getChildFragmentManager());
+          fragment.adapter = new FragmentTabAdapter(fragment.getChildFragmentManager());
           if (result.isEmpty()) {
             // An empty category list still yields one placeholder page, so the pager never ends up
             // with zero pages.
-            activity.adapter.mFragmentList.add(new EmptyTabFragment());
-            activity.adapter.mFragmentTitleList.add("");
+            fragment.adapter.mFragmentList.add(new EmptyTabFragment());
+            fragment.adapter.mFragmentTitleList.add("");
           } else {
             boolean isShowCategories = true;
             try {
@@ -555,32 +555,32 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             if (isShowCategories) {
               for (int i = 0; i < result.size(); i++) {
                 Category cat = result.get(i);
-                activity.adapter.mFragmentList.add(
-                    CategoryEntriesFragment.newInstance(activity.position, cat.id, i > 0));
-                activity.adapter.mFragmentTitleList.add(cat.name);
+                fragment.adapter.mFragmentList.add(
+                    CategoryEntriesFragment.newInstance(fragment.position, cat.id, i > 0));
+                fragment.adapter.mFragmentTitleList.add(cat.name);
               }
             } else {
               // With categories turned off, only the first category is shown, as a single page.
               Category cat = result.get(0);
-              activity.adapter.mFragmentList.add(
-                  CategoryEntriesFragment.newInstance(activity.position, cat.id, false));
-              activity.adapter.mFragmentTitleList.add(cat.name);
+              fragment.adapter.mFragmentList.add(
+                  CategoryEntriesFragment.newInstance(fragment.position, cat.id, false));
+              fragment.adapter.mFragmentTitleList.add(cat.name);
             }
           }
-          if (activity.viewPager != null) {
-            activity.viewPager.setAdapter(activity.adapter);
+          if (fragment.viewPager != null) {
+            fragment.viewPager.setAdapter(fragment.adapter);
             // This restores the page saved under "currentItem", which is 0 when nothing was saved.
-            activity.viewPager.setCurrentItem(activity.currentItem);
+            fragment.viewPager.setCurrentItem(fragment.currentItem);
           }
-          if (activity.tabLayout != null) {
-            if (1 == activity.position) {
-              if (activity.tabLayout.getTabCount() > 1) {
-                activity.tabLayout.setVisibility(View.VISIBLE);
+          if (fragment.tabLayout != null) {
+            if (1 == fragment.position) {
+              if (fragment.tabLayout.getTabCount() > 1) {
+                fragment.tabLayout.setVisibility(View.VISIBLE);
               } else {
-                activity.tabLayout.setVisibility(View.GONE);
+                fragment.tabLayout.setVisibility(View.GONE);
               }
             } else {
-              activity.tabLayout.setVisibility(View.GONE);
+              fragment.tabLayout.setVisibility(View.GONE);
             }
           }
         }
@@ -591,18 +591,18 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
   }
 
   private static class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
-    public WeakReference<EntryListFragment> activityRef;
+    public WeakReference<EntryListFragment> fragmentRef;
 
-    public FeedsLoadTask(EntryListFragment loadFeeds) {
-      this.activityRef = new WeakReference<>(loadFeeds);
+    public FeedsLoadTask(EntryListFragment fragment) {
+      this.fragmentRef = new WeakReference<>(fragment);
     }
 
     @Override
     protected Void doInBackground(Void... params) {
       try {
-        EntryListFragment activity = this.activityRef.get();
-        if (activity != null && activity.isAdded() && activity.getActivity() != null) {
-          Context context = activity.getActivity().getApplicationContext();
+        EntryListFragment fragment = this.fragmentRef.get();
+        if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
+          Context context = fragment.getActivity().getApplicationContext();
           AppComponent appComponent = ((MyApplication) context).getAppComponent();
           // All posts, feeds and categories are wiped before the chosen asset is loaded, so
           // switching the option replaces the data instead of merging it.
@@ -678,9 +678,9 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     @Override
     protected void onPostExecute(Void result) {
       try {
-        EntryListFragment activity = this.activityRef.get();
-        if (activity != null && activity.isAdded() && activity.getActivity() != null) {
-          activity.loadCategories();
+        EntryListFragment fragment = this.fragmentRef.get();
+        if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
+          fragment.loadCategories();
         }
       } catch (Exception e) {
         e.printStackTrace();
