@@ -63,14 +63,19 @@ public final class Screen {
     /** Publishes remote config values as the server would, and fetches them through the app. */
     public static void publish(String json) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        awaitFetches(); // the start's own fetch must not read a half-written file
         try (FileWriter writer = new FileWriter(app.getFilesDir() + "/remote_config.json")) {
             writer.write(json);
         }
         RemoteConfig.fetchRemoteConfig(app);
+        awaitFetches();
+        settle();
+    }
+
+    private static void awaitFetches() throws InterruptedException {
         CountDownLatch fetched = new CountDownLatch(1);
         FirebaseRemoteConfig.getInstance().executor.execute(fetched::countDown);
         fetched.await(10, TimeUnit.SECONDS);
-        settle();
     }
 
     public static EntryListFragment entryList(Activity activity) {
